@@ -1,0 +1,92 @@
+package app.location;
+
+import e9.l_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import n9.g_2;
+
+import r8.m_2;
+import r8.q_2;
+
+public abstract class CoordinateParser {
+    // Parses "latitude, longitude" text into a pair; null when malformed or out of range.
+    public static final m_2 parse(String text) {
+        List nonEmpty;
+        Double coordinate;
+        l_2.f(text, "text");
+        // Empty entries in the result are dropped below, so runs of separators do not create extra
+        // values.
+        List parts = (List) g_2.V(text, new char[]{',', ' '}, false, 0, 6, null);
+
+        Collection destination = new ArrayList();
+        Iterator iterator = parts.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                break;
+            }
+
+            Object element = iterator.next();
+            if ((((String) element).length() > 0) ? true : false) {
+                destination.add(element);
+            }
+        }
+
+        nonEmpty = (List) destination;
+
+        Collection transformed = new ArrayList(s8.m_2.k(nonEmpty, 10));
+
+        Iterator nonEmptyIterator = nonEmpty.iterator();
+        while (true) {
+            if (!nonEmptyIterator.hasNext()) {
+
+                nonEmpty = null;
+
+                // Exactly two numbers are required; one or three values make the whole result
+                // null.
+                if ((transformed.size() == 2 ? true : false)) {
+                    nonEmpty = (List) transformed;
+                }
+
+                List latLng = nonEmpty;
+
+                if (latLng == null) {
+                    return null;
+                } else {
+                    double latitude = ((Number) latLng.get(0)).doubleValue();
+                    double longitude = ((Number) latLng.get(1)).doubleValue();
+
+                    m_2 strictPair = q_2.a(Double.valueOf(latitude), Double.valueOf(longitude));
+
+                    // Both bounds are inclusive, so 90.0 and -180.0 pass while 90.5 or 181.0 give
+                    // null. The pair is built first but returned only when both values are in
+                    // range.
+                    if (-90.0 <= latitude && latitude <= 90.0) {
+                        if ((-180.0 <= longitude && longitude <= 180.0 ? true : false)) {
+                            return strictPair;
+                        } else {
+                            return null;
+                        }
+                    } else {
+                        return null;
+                    }
+                }
+            } else {
+                // If any part fails to convert, the loop stops and the whole input is rejected.
+                Double element = g_2.f((String) nonEmptyIterator.next());
+                coordinate = element;
+
+                if (element == null) {
+                    break;
+                } else {
+                    transformed.add((Double) coordinate.doubleValue());
+                }
+            }
+        }
+        // Reached only through that break.
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+package app.location;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+
+public abstract class LocationApplication extends Application {
+    /**
+     * Notification channels exist only from API 26, so older devices skip this. Notifications must
+     * use the id "exampleServiceChannel" to land on this channel.
+     */
+    private void createNotificationChannel2() {
+        if (Build.VERSION.SDK_INT >= 26) {
+
+            NotificationChannel channelFinal = new NotificationChannel("exampleServiceChannel", "Fake GPS Location", 5);
+
+            NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+
+            manager.createNotificationChannel(channelFinal);
+        }
+    }
+
+    @Override
+    public void onCreate(){
+        super.onCreate();
+
+        createNotificationChannel2();
+    }
+}

@@ -1,0 +1,124 @@
+/*
+ * Turns a text query inside a map rectangle into a list of Android Address objects using the
+ * Places client. findAddresses hands queryPredictions to j_2.c as a lambda. queryPredictions asks
+ * for autocomplete predictions biased to the rectangle and waits up to six seconds. fetchAddresses
+ * then fetches each predicted place in turn, and toAddress builds one Address per place.
+ * Predictions that produce no place are dropped, so the list can be shorter than the prediction
+ * list.
+ */
+package app.places;
+
+import android.location.Address;
+
+import c8.j_2;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.libraries.places.api.model.AutocompletePrediction;
+import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.api.model.RectangularBounds;
+import com.google.android.libraries.places.api.net.FetchPlaceRequest;
+import com.google.android.libraries.places.api.net.FetchPlaceResponse;
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
+import com.google.android.libraries.places.api.net.PlacesClient;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import z4.l_2;
+import z4.o_2;
+
+public final class PlacesAddressSearch {
+   private final PlacesClient placesClient;
+
+   public PlacesAddressSearch(PlacesClient geoDataClient) {
+      this.placesClient = geoDataClient;
+   }
+
+   private final List fetchAddresses(FindAutocompletePredictionsResponse response) {
+      ArrayList addresses = new ArrayList();
+      if (response != null) {
+         for (AutocompletePrediction prediction : response.getAutocompletePredictions()) {
+            Place place = null;
+            FetchPlaceResponse placeResponse = null;
+            // Only the ID and NAME fields are requested for each place.
+            List fields = v8.m_2.g(new Place.Field[]{Place.Field.ID, Place.Field.NAME});
+            FetchPlaceRequest.Builder requestBuilder = FetchPlaceRequest.builder(prediction.getPlaceId(), fields);
+            l_2 placeTask = this.placesClient.fetchPlace(requestBuilder.build());
+
+            try {
+               // The waits run one after another, so five predictions can add up to 15 seconds on
+               // top of the six-second prediction wait.
+               o_2.b(placeTask, 3L, TimeUnit.SECONDS);
+            } catch (ExecutionException | InterruptedException | TimeoutException e) {
+               // the result is read below even if waiting failed
+            }
+
+            placeResponse = (FetchPlaceResponse)placeTask.m();
+            // A null response or a null place skips this prediction rather than adding an empty
+            // Address.
+            if (placeResponse != null) {
+               place = placeResponse.getPlace();
+            }
+
+            if (place != null) {
+               addresses.add(this.toAddress(place));
+            }
+         }
+      }
+
+      return addresses;
+   }
+
+   /**
+    * Blocks the calling thread, first for the predictions and then for each place lookup.
+    */
+   private static final c8.l_2 queryPredictions(String query, RectangularBounds bounds, PlacesAddressSearch search) {
+      FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder().setQuery(query).setLocationBias(bounds).build();
+      l_2 geoDataResponse = search.placesClient.findAutocompletePredictions(request);
+
+      try {
+         o_2.b(geoDataResponse, 6L, TimeUnit.SECONDS);
+      } catch (ExecutionException | InterruptedException | TimeoutException e) {
+         // the result is read below even if waiting failed
+      }
+
+      try {
+         return j_2.j(search.fetchAddresses((FindAutocompletePredictionsResponse)geoDataResponse.m()));
+      } catch (z4.j_2 e) {
+         // a failed lookup yields an empty result
+         return j_2.j(new ArrayList());
+      }
+   }
+
+   private final Address toAddress(Place place) {
+      Address address = new Address(Locale.getDefault());
+      LatLng location = place.getLatLng();
+      // Latitude and longitude are set only when the place carries a location; otherwise the
+      // Address keeps its unset coordinates.
+      if (location != null) {
+         address.setLatitude(location.latitude);
+         address.setLongitude(location.longitude);
+      }
+
+      String name = place.getName();
+      String addressText = place.getAddress();
+      String line = name + " - " + addressText;
+      address.setAddressLine(0, line);
+      address.setFeatureName(line);
+      return address;
+   }
+
+   public final j_2 findAddresses(String query, LatLngBounds latLngBounds) {
+      // Only the southwest and northeast corners carry over, and the rectangle is used as a
+      // location bias rather than a hard filter; a null latLngBounds throws here.
+      RectangularBounds bounds = RectangularBounds.newInstance(latLngBounds.southwest, latLngBounds.northeast);
+      j_2 addresses = j_2.c(() -> queryPredictions(query, bounds, this));
+      return addresses;
+   }
+}

@@ -1,0 +1,15 @@
+/*
+ * Formats a point with six decimals in the US locale, so the decimal separator is always a dot,
+ * e.g. 41.38, 2.17 becomes "2.170000,41.380000".
+ */
+package com.fenlelia.leku
+
+import com.google.android.gms.maps.model.LatLng
+import java.util.Locale
+
+internal object LatLngFormatter : (LatLng) -> CharSequence {
+    override fun invoke(it: LatLng) = formatLatLng(it)
+
+    // Longitude first, as expected by the directions request
+    fun formatLatLng(it: LatLng): CharSequence = String.format(Locale.US, "%.6f,%.6f", it.longitude, it.latitude)
+}

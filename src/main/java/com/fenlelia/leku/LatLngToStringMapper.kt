@@ -1,0 +1,13 @@
+/*
+ * Formats a point as "latitude,longitude" with default Double text, unlike the six-decimal,
+ * longitude-first LatLngFormatter.
+ */
+package com.fenlelia.leku
+
+import com.google.android.gms.maps.model.LatLng
+
+internal object LatLngToStringMapper : (LatLng) -> CharSequence {
+    override fun invoke(it: LatLng) = latLngToString(it)
+
+    fun latLngToString(it: LatLng): CharSequence = "${it.latitude},${it.longitude}"
+}

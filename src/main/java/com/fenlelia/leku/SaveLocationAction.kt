@@ -1,0 +1,25 @@
+package com.fenlelia.leku
+
+import android.location.Location
+import dialog.InputDialog
+
+/** Saves the entered name for the place or for the coordinates, then returns the result. */
+internal class SaveLocationAction(
+    private val usePlaceId: Boolean,
+    private val activity: LocationPickerActivity,
+    private val placeId: String?,
+    private val location: Location
+) {
+    /**
+     * With usePlaceId, placeId must be non-null. Otherwise coordinates are saved as "lat,lon".
+     */
+    fun saveTypedAddress(dialog: InputDialog, text: CharSequence) {
+        if (usePlaceId) {
+            activity.saveNamedPlace(text.toString(), placeId!!)
+        } else {
+            activity.saveNamedCoordinates(text.toString(), "${location.latitude},${location.longitude}")
+        }
+        // Runs after either save branch.
+        activity.returnResult()
+    }
+}

@@ -1,0 +1,231 @@
+package com.fenlelia.leku;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.core.graphics.Insets;
+import androidx.core.os.BundleKt;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.Fragment;
+
+import com.github.appintro.AppIntro;
+import com.github.appintro.AppIntroCustomLayoutFragment;
+
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.location.SlideResources;
+
+/**
+ * Intro slides leading to developer options and the mock location setting. The slides chosen
+ * depend on the manufacturer, the API level, and which settings screens resolve.
+ */
+public final class Tutorial extends AppIntro {
+    private final String fragmentArgsKey = ":settings:fragment_args_key";
+    private final String showFragmentArgs = ":settings:show_fragment_args";
+    private final String mockLocationApp = "mock_location_app";
+    private final String buildNumber = "build_number";
+
+    private final void openDeviceInfo(Context context) {
+        Intent intent = new Intent("android.settings.DEVICE_INFO_SETTINGS");
+        this.putFragmentArgs(intent, this.buildNumber);
+        context.startActivity(intent);
+    }
+
+    private final void openDeveloperSettings(Context context) {
+        Intent intent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+        this.putFragmentArgs(intent, this.mockLocationApp);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The value is stored both as a plain extra and inside a bundle under the show-args key, so a
+     * settings screen reading either form receives it.
+     */
+    private final Intent putFragmentArgs(Intent intent, String value) {
+        intent.putExtra(this.fragmentArgsKey, value);
+        Bundle bundle = BundleKt.bundleOf(TuplesKt.to(this.fragmentArgsKey, value));
+        intent.putExtra(this.showFragmentArgs, bundle);
+        return intent;
+    }
+
+    private boolean canResolve(Context ctx, Intent ai) {
+        // True only when some activity can handle the intent; nothing is launched by the check.
+        return ai != null && ctx.getPackageManager().resolveActivity(ai, 65536) != null;
+    }
+
+    /**
+     * Pads the content by the combined insets and returns them unconsumed, so children still
+     * receive them.
+     */
+    private static final WindowInsetsCompat applyInsets(View content, WindowInsetsCompat insets) {
+        Intrinsics.f(content, "content");
+        Intrinsics.f(insets, "insets");
+        Insets statusInset = insets.getInsets(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+        content.setPadding(statusInset.left, statusInset.top, statusInset.right, statusInset.bottom);
+        return insets;
+    }
+
+    /**
+     * True if any of the four screens resolves; the || chain stops at the first match.
+     */
+    public final boolean isAutoStartAvailable(Context ctx) {
+        Intrinsics.f(ctx, "ctx");
+        return (this.canResolve(ctx, new Intent("miui.intent.action.OP_AUTO_START").addCategory("android.intent.category.DEFAULT")) || this.canResolve(ctx, (new Intent()).setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"))) || this.canResolve(ctx, (new Intent("miui.intent.action.POWER_HIDE_MODE_APP_LIST")).addCategory("android.intent.category.DEFAULT")) || this.canResolve(ctx, (new Intent()).setComponent(new ComponentName("com.miui.securitycenter", "com.miui.powercenter.PowerSettings"))));
+    }
+
+    /**
+     * Decision order: the first manufacturer string, then the auto-start screens, then API 26–28
+     * or the second manufacturer string, otherwise the default slide. Manufacturer comparisons are
+     * exact and case-sensitive.
+     */
+    public final void addPermissionSlide() {
+        String manufacturer = android.os.Build.MANUFACTURER;
+        if (Intrinsics.areEqual((Object) manufacturer, "samsung")) {
+            this.addSlide(AppIntroCustomLayoutFragment.Companion.newInstance(SlideResources.devModeSamsung));
+        } else if (this.isAutoStartAvailable((Context) this)) {
+            this.addSlide(AppIntroCustomLayoutFragment.Companion.newInstance(SlideResources.devModeMiui));
+        } else {
+            int variable;
+            int sdk = Build.VERSION.SDK_INT;
+            // Covers SDK 26 to 28 inclusive.
+            boolean oreoToPie = 26 <= sdk && sdk < 29;
+
+            if (oreoToPie || Intrinsics.areEqual((Object) manufacturer, "huawei")) {
+                variable = SlideResources.devModeAlternate;
+                AppIntroCustomLayoutFragment.Companion companion = AppIntroCustomLayoutFragment.Companion;
+                Fragment fragment = (Fragment) companion.newInstance(variable);
+                this.addSlide(fragment);
+                return;
+            }
+
+            AppIntroCustomLayoutFragment.Companion companion = AppIntroCustomLayoutFragment.Companion;
+            int variable1 = SlideResources.devModeDefault;
+            Fragment fragment = (Fragment) companion.newInstance(variable1);
+            this.addSlide(fragment);
+        }
+    }
+
+    /**
+     * Uses the same manufacturer and auto-start checks as addPermissionSlide, without the
+     * API-level case.
+     */
+    public final void addDeveloperSlide() {
+        AppIntroCustomLayoutFragment.Companion companion;
+        int variable;
+        if (!Intrinsics.areEqual((Object) android.os.Build.MANUFACTURER, "samsung")) {
+            if (this.isAutoStartAvailable((Context)this)) {
+                companion = AppIntroCustomLayoutFragment.Companion;
+                variable = SlideResources.mockLocationMiui;
+                Fragment fragment = (Fragment)companion.newInstance(variable);
+                this.addSlide(fragment);
+                return;
+            }
+
+            companion = AppIntroCustomLayoutFragment.Companion;
+            variable = SlideResources.mockLocationDefault;
+            Fragment fragment = (Fragment)companion.newInstance(variable);
+            this.addSlide(fragment);
+        } else {
+            companion = AppIntroCustomLayoutFragment.Companion;
+            variable = SlideResources.mockLocationSamsung;
+            Fragment fragment = (Fragment)companion.newInstance(variable);
+            this.addSlide(fragment);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.showStatusBar(true);
+        this.getWindow().setBackgroundDrawableResource(android.R.color.black);
+        ViewCompat.setOnApplyWindowInsetsListener(this.findViewById(android.R.id.content), (OnApplyWindowInsetsListener)((content, insets) -> {
+            return applyInsets(content, insets);
+        }));
+        if (this.getSupportActionBar() != null) {
+            ActionBar supportActionBar = this.getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.k();
+            }
+        }
+
+        this.setWizardMode(false);
+        if (Build.VERSION.SDK_INT < 26) {
+            this.setRequestedOrientation(1);
+        }
+
+        // The default of 1 on "eng" builds applies only when the setting is absent.
+        boolean developerSettingsEnabled = Settings.Global.getInt(this.getContentResolver(), "development_settings_enabled",
+                Intrinsics.areEqual(android.os.Build.TYPE, "eng") ? 1 : 0) != 0;
+        // The permission slide is added first, so it comes before the mock-location slide, which
+        // is always added.
+        if (!developerSettingsEnabled) {
+            this.addPermissionSlide();
+        }
+
+        this.addDeveloperSlide();
+    }
+
+    @Override
+    protected void onDonePressed(Fragment currentFragment) {
+        super.onDonePressed(currentFragment);
+        this.finish();
+    }
+
+    @Override
+    protected void onSkipPressed(Fragment currentFragment) {
+        super.onSkipPressed(currentFragment);
+        this.finish();
+    }
+
+    /**
+     * Tries the developer screen with the highlight extras, then the plain developer screen, then
+     * main Settings. With developer settings off, it goes straight to main Settings.
+     */
+    public final void openDeveloperOptions(View view) {
+        Intrinsics.f(view, "view");
+        boolean developerSettingsEnabled = Settings.Global.getInt(this.getContentResolver(), "development_settings_enabled",
+                Intrinsics.areEqual(android.os.Build.TYPE, "eng") ? 1 : 0) != 0;
+        if (developerSettingsEnabled) {
+            try {
+                this.openDeveloperSettings((Context)this);
+            } catch (Exception e) {
+                try {
+                    this.startActivity(new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS"));
+                } catch (Exception e1) {
+                    this.startActivity(new Intent("android.settings.SETTINGS"));
+                }
+            }
+
+            return;
+        }
+
+        this.startActivity(new Intent("android.settings.SETTINGS"));
+    }
+
+    /**
+     * Same fallback chain as openDeveloperOptions, but for the device info screen.
+     */
+    public final void openSettings(View view) {
+        Intrinsics.f(view, "view");
+
+        try {
+            this.openDeviceInfo((Context)this);
+        } catch (Exception e) {
+            try {
+                this.startActivity(new Intent("android.settings.DEVICE_INFO_SETTINGS"));
+            } catch (Exception e1) {
+                this.startActivity(new Intent("android.settings.SETTINGS"));
+            }
+
+        }
+    }
+}
