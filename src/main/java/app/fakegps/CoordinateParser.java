@@ -7,16 +7,16 @@ package app.fakegps;
 
 import java.util.ArrayList;
 
-import q9.g_2;
-
-import u8.m_2;
-import u8.q_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public abstract class CoordinateParser {
 
     // Parses "lat, lng" text into a pair; null when malformed or out of range.
-    public static final m_2 parseLatLng(String text) {
-        Iterable<String> parts = g_2.V(text, new char[]{',', ' '}, false, 0, 6, null);
+    public static final Pair<Double, Double> parseLatLng(String text) {
+        Iterable<String> parts = StringsKt.split(text, new char[]{',', ' '}, false, 0);
         ArrayList<String> nonEmpty = new ArrayList<>();
         for (String part : parts) {
             // Empty pieces are removed so they neither fail conversion nor count toward the two
@@ -26,9 +26,9 @@ public abstract class CoordinateParser {
             }
         }
 
-        ArrayList<Double> values = new ArrayList<>(v8.m_2.k(nonEmpty, 10));
+        ArrayList<Double> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonEmpty, 10));
         for (String part : nonEmpty) {
-            Double value = g_2.f(part);
+            Double value = StringsKt.toDoubleOrNull(part);
             // One piece that fails conversion rejects the whole text, even when two other pieces
             // are valid numbers.
             if (value == null) {
@@ -44,7 +44,7 @@ public abstract class CoordinateParser {
 
         double lat = values.get(0);
         double lng = values.get(1);
-        m_2 latLng = q_2.a(lat, lng);
+        Pair<Double, Double> latLng = TuplesKt.to(lat, lng);
         // The bounds are inclusive: (90, -180) is accepted and (90.5, 0) is rejected, even though
         // the pair was already built.
         boolean latValid = -90.0 <= lat && lat <= 90.0;

@@ -2,7 +2,7 @@
  * Parcelable point with an id, a Location, a title and an address, rebuilt from a Parcel through
  * CREATOR. writeToParcel and the private constructor must keep the same order, id, location,
  * title, address, because a mismatch misreads every later field. Each value read is passed to
- * m_2.c before it is assigned.
+ * Intrinsics.checkNotNull before it is assigned.
  */
 package app.fakegps;
 
@@ -10,8 +10,8 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h9.g_2;
-import h9.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationPoi implements Parcelable {
     public static final Parcelable.Creator<LocationPoi> CREATOR = new Parcelable.Creator<LocationPoi>() {
@@ -28,7 +28,7 @@ public final class LocationPoi implements Parcelable {
             return new LocationPoi[size];
         }
     };
-    public static final PoiCompanion COMPANION = new PoiCompanion((g_2)null);
+    public static final PoiCompanion COMPANION = new PoiCompanion((DefaultConstructorMarker)null);
     private String id;
 
     public final String getAddress() {
@@ -52,19 +52,19 @@ public final class LocationPoi implements Parcelable {
 
     private LocationPoi(Parcel parcel) {
         String readValue = parcel.readString();
-        m_2.c(readValue);
+        Intrinsics.checkNotNull(readValue);
         this.id = readValue;
 
         // Reading with Location's own class loader lets the nested parcelable be rebuilt; it pairs
         // with the writeParcelable call in writeToParcel.
         Parcelable readLocation = parcel.readParcelable(Location.class.getClassLoader());
-        m_2.c(readLocation);
+        Intrinsics.checkNotNull(readLocation);
         this.location = (Location)readLocation;
         readValue = parcel.readString();
-        m_2.c(readValue);
+        Intrinsics.checkNotNull(readValue);
         this.title = readValue;
         readValue = parcel.readString();
-        m_2.c(readValue);
+        Intrinsics.checkNotNull(readValue);
         this.address = readValue;
     }
 
@@ -91,11 +91,11 @@ public final class LocationPoi implements Parcelable {
      * The marker argument is never used; it only gives a public way to reach the private parcel
      * constructor.
      */
-    public LocationPoi(Parcel parcel, g_2 marker) {
+    public LocationPoi(Parcel parcel, DefaultConstructorMarker marker) {
         this(parcel);
     }
     public static final class PoiCompanion {
-        public PoiCompanion(g_2 marker) {
+        public PoiCompanion(DefaultConstructorMarker marker) {
             this();
         }
 

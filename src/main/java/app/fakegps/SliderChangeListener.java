@@ -10,7 +10,7 @@ import com.fenlelia.leku.LocationPickerActivity;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.slider.Slider;
 
-public final class SliderChangeListener implements com.google.android.material.slider.a_2 {
+public final class SliderChangeListener implements Slider.OnChangeListener {
 
     public SliderChangeListener(
             TextView startLabel, Slider slider, TextView endLabel, MaterialButtonToggleGroup toggleGroup) {
@@ -30,7 +30,7 @@ public final class SliderChangeListener implements com.google.android.material.s
      * ClassCastException.
      */
     @Override
-    public final void a(Object slider, float value, boolean fromUser) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
             onSliderChanged(
                     (com.google.android.material.slider.Slider) slider,
                     value,

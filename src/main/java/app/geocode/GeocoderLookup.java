@@ -1,7 +1,7 @@
 /*
  * Looks up addresses through the Android Geocoder. Each public method wraps one private fetch in a
- * lambda passed to j_2.i, so the geocoder is not called while that method runs. The three fetches
- * share one pattern: query the shared geocoder with a cap of 5, and return v8.m_2.e() when it
+ * lambda passed to Observable.fromCallable, so the geocoder is not called while that method runs. The three fetches
+ * share one pattern: query the shared geocoder with a cap of 5, and return an empty list when it
  * throws IOException.
  */
 package app.geocode;
@@ -10,7 +10,9 @@ import android.location.Geocoder;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import c8.j_2;
+import io.reactivex.Observable;
+
+import kotlin.collections.CollectionsKt;
 
 import java.io.IOException;
 import java.util.List;
@@ -32,18 +34,18 @@ public final class GeocoderLookup implements GeocodingService {
     }
 
     @Override
-    public j_2 forwardGeocode(String query) {
-        return j_2.i(() -> fetchByQuery(query));
+    public Observable<List> forwardGeocode(String query) {
+        return Observable.fromCallable(() -> fetchByQuery(query));
     }
 
     @Override
-    public j_2 reverseGeocode(double lat, double lng) {
-        return j_2.i(() -> fetchByLatLng(lat, lng));
+    public Observable<List> reverseGeocode(double lat, double lng) {
+        return Observable.fromCallable(() -> fetchByLatLng(lat, lng));
     }
 
     @Override
-    public j_2 geocodeInBounds(String query, LatLng lowerLeft, LatLng upperRight) {
-        return j_2.i(() -> fetchInBounds(query, lowerLeft, upperRight));
+    public Observable<List> geocodeInBounds(String query, LatLng lowerLeft, LatLng upperRight) {
+        return Observable.fromCallable(() -> fetchInBounds(query, lowerLeft, upperRight));
     }
 
     private List fetchByLatLng(double lat, double lng) {
@@ -53,7 +55,7 @@ public final class GeocoderLookup implements GeocodingService {
             // fetch unhandled.
             result = geocoder.getFromLocation(lat, lng, 5);
         } catch (IOException e) {
-            result = v8.m_2.e();
+            result = CollectionsKt.emptyList();
         }
         return result;
     }
@@ -63,7 +65,7 @@ public final class GeocoderLookup implements GeocodingService {
         try {
             result = geocoder.getFromLocationName(query, 5);
         } catch (IOException e) {
-            result = v8.m_2.e();
+            result = CollectionsKt.emptyList();
         }
         return result;
     }
@@ -82,7 +84,7 @@ public final class GeocoderLookup implements GeocodingService {
                     upperRight.latitude,
                     upperRight.longitude);
         } catch (IOException e) {
-            result = v8.m_2.e();
+            result = CollectionsKt.emptyList();
         }
         return result;
     }

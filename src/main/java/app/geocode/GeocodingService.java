@@ -1,5 +1,5 @@
 /*
- * Declares the three lookups GeocoderLookup implements. Each one returns a j_2 rather than a list
+ * Declares the three lookups GeocoderLookup implements. Each one returns an Observable rather than a list
  * of addresses.
  */
 package app.geocode;
@@ -11,9 +11,9 @@ import com.google.android.gms.maps.model.LatLng;
  * rectangle spanned by its lower-left and upper-right corners.
  */
 public interface GeocodingService {
-    c8.j_2 forwardGeocode(String query);
+    io.reactivex.Observable<java.util.List> forwardGeocode(String query);
 
-    c8.j_2 reverseGeocode(double lat, double lng);
+    io.reactivex.Observable<java.util.List> reverseGeocode(double lat, double lng);
 
-    c8.j_2 geocodeInBounds(String query, LatLng lowerLeft, LatLng upperRight);
+    io.reactivex.Observable<java.util.List> geocodeInBounds(String query, LatLng lowerLeft, LatLng upperRight);
 }

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
-import u8.m_2;
+import kotlin.Pair;
 
 /**
  * Listener for location picker events.
@@ -23,7 +23,7 @@ public interface LocationCallbacks {
 
     void onSearchFinished();
 
-    void onAddressSelected(m_2 address);
+    void onAddressSelected(Pair address);
 
     void onCancelled();
 
@@ -53,7 +53,7 @@ public interface LocationCallbacks {
         public void onSearchFinished() {}
 
         @Override
-        public void onAddressSelected(m_2 address) {}
+        public void onAddressSelected(Pair address) {}
 
         @Override
         public void onCancelled() {}

@@ -1,26 +1,26 @@
 package app.location;
 
-import e9.l_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import n9.g_2;
-
-import r8.m_2;
-import r8.q_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class CoordinateParser {
     // Parses "latitude, longitude" text into a pair; null when malformed or out of range.
-    public static final m_2 parse(String text) {
+    public static final Pair parse(String text) {
         List nonEmpty;
         Double coordinate;
-        l_2.f(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         // Empty entries in the result are dropped below, so runs of separators do not create extra
         // values.
-        List parts = (List) g_2.V(text, new char[]{',', ' '}, false, 0, 6, null);
+        List parts = (List) StringsKt.split(text, new char[]{',', ' '}, false, 0);
 
         Collection destination = new ArrayList();
         Iterator iterator = parts.iterator();
@@ -37,7 +37,7 @@ public abstract class CoordinateParser {
 
         nonEmpty = (List) destination;
 
-        Collection transformed = new ArrayList(s8.m_2.k(nonEmpty, 10));
+        Collection transformed = new ArrayList(CollectionsKt.collectionSizeOrDefault(nonEmpty, 10));
 
         Iterator nonEmptyIterator = nonEmpty.iterator();
         while (true) {
@@ -59,7 +59,7 @@ public abstract class CoordinateParser {
                     double latitude = ((Number) latLng.get(0)).doubleValue();
                     double longitude = ((Number) latLng.get(1)).doubleValue();
 
-                    m_2 strictPair = q_2.a(Double.valueOf(latitude), Double.valueOf(longitude));
+                    Pair strictPair = TuplesKt.to(Double.valueOf(latitude), Double.valueOf(longitude));
 
                     // Both bounds are inclusive, so 90.0 and -180.0 pass while 90.5 or 181.0 give
                     // null. The pair is built first but returned only when both values are in
@@ -76,7 +76,7 @@ public abstract class CoordinateParser {
                 }
             } else {
                 // If any part fails to convert, the loop stops and the whole input is rejected.
-                Double element = g_2.f((String) nonEmptyIterator.next());
+                Double element = StringsKt.toDoubleOrNull((String) nonEmptyIterator.next());
                 coordinate = element;
 
                 if (element == null) {

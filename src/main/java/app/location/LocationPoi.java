@@ -4,8 +4,8 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e9.g_2;
-import e9.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Instances come only from a Parcel, so every field holds what writeToParcel wrote.
@@ -20,7 +20,7 @@ public final class LocationPoi implements Parcelable {
    
    private String title;
    
-   public static final LocationPoi.Companion Companion = new LocationPoi.Companion((g_2) null);
+   public static final LocationPoi.Companion Companion = new LocationPoi.Companion((DefaultConstructorMarker) null);
    /**
     * Parcelable needs this static CREATOR so the platform can rebuild instances.
     */
@@ -29,8 +29,8 @@ public final class LocationPoi implements Parcelable {
 
          @Override
          public LocationPoi createFromParcel(Parcel source) {
-            l_2.f(source, "source");
-            return new LocationPoi(source, (g_2) null);
+            Intrinsics.checkNotNullParameter(source, "source");
+            return new LocationPoi(source, (DefaultConstructorMarker) null);
          }
 
          @Override
@@ -68,7 +68,7 @@ public final class LocationPoi implements Parcelable {
     */
    @Override
    public void writeToParcel(Parcel dest, int flags) {
-      l_2.f(dest, "dest");
+      Intrinsics.checkNotNullParameter(dest, "dest");
       dest.writeString(this.id);
       dest.writeParcelable((Parcelable)this.location, flags);
       dest.writeString(this.title);
@@ -76,35 +76,35 @@ public final class LocationPoi implements Parcelable {
    }
 
    /**
-    * Reads the fields in the order writeToParcel wrote them, passing each to l_2.c. The Location
+    * Reads the fields in the order writeToParcel wrote them, passing each to Intrinsics.checkNotNull. The Location
     * class loader lets the nested Parcelable resolve.
     */
    private LocationPoi(Parcel parcel) {
       super();
       String id = parcel.readString();
-      l_2.c(id);
+      Intrinsics.checkNotNull(id);
       this.id = id;
       Parcelable parcelable = parcel.readParcelable(Location.class.getClassLoader());
-      l_2.c(parcelable);
+      Intrinsics.checkNotNull(parcelable);
       this.location = (Location)parcelable;
       String title = parcel.readString();
-      l_2.c(title);
+      Intrinsics.checkNotNull(title);
       this.title = title;
       String address = parcel.readString();
-      l_2.c(address);
+      Intrinsics.checkNotNull(address);
       this.address = address;
    }
 
    /**
     * The marker argument is unused; this only delegates to the private constructor.
     */
-   public LocationPoi(Parcel parcel, g_2 marker) {
+   public LocationPoi(Parcel parcel, DefaultConstructorMarker marker) {
       this(parcel);
    }
 
    public static final class Companion {
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 

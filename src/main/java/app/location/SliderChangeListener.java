@@ -8,9 +8,9 @@ import com.google.android.material.slider.Slider;
 
 /**
  * Keeps the views from construction and forwards every slider change, along with them, to
- * LocationPickerActivity.O.
+ * LocationPickerActivity.X.
  */
-public final class SliderChangeListener implements com.google.android.material.slider.a_2 {
+public final class SliderChangeListener implements Slider.OnChangeListener {
 
     public final TextView valueView;
     public final Slider slider;
@@ -27,13 +27,13 @@ public final class SliderChangeListener implements com.google.android.material.s
     }
 
     @Override
-    public final void a(Object slider, float value, boolean fromUser) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         dispatchSliderChange((Slider) slider, value, fromUser);
     }
 
     public final void dispatchSliderChange(Slider slider, float value, boolean fromUser) {
         // Both the stored slider and the callback's slider are passed; they need not be the same
         // instance.
-        LocationPickerActivity.O(this.valueView, this.slider, this.labelView, this.toggleGroup, slider, value, fromUser);
+        LocationPickerActivity.X(this.valueView, this.slider, this.labelView, this.toggleGroup, slider, value, fromUser);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Shows a draggable overlay window with a joystick, and turns joystick motion into small offsets
- * applied to the latitude and longitude strings held in LocationService.LocationCoordinates.
+ * applied to the latitude and longitude strings held in LocationService.Coordinates.
  * onCreate inflates the layout, wires the close button, joystick, drag handle and speed button,
  * then adds the view to the WindowManager; onDestroy removes it. The speed button cycles a mode
  * index that picks the step size each joystick move multiplies by its strength. Dragging the
@@ -138,11 +138,11 @@ class FloatingJoystickService : Service() {
         val deltaLat = strength * stepSize * Math.cos(adjustedAngle)
         val deltaLng = strength * stepSize * Math.sin(adjustedAngle)
 
-        val currentLat = LocationService.LocationCoordinates.currentLatitude
-        val currentLng = LocationService.LocationCoordinates.currentLongitude
+        val currentLat = LocationService.Coordinates.latitude
+        val currentLng = LocationService.Coordinates.longitude
 
-        LocationService.LocationCoordinates.currentLatitude = (currentLat.toDouble() + deltaLat).toString()
-        LocationService.LocationCoordinates.currentLongitude = (currentLng.toDouble() + deltaLng).toString()
+        LocationService.Coordinates.latitude = (currentLat.toDouble() + deltaLat).toString()
+        LocationService.Coordinates.longitude = (currentLng.toDouble() + deltaLng).toString()
     }
 
     private fun handleMoveTouch(view: View, event: MotionEvent): Boolean {

@@ -3,12 +3,12 @@
  */
 package com.fenlelia.leku
 
-import a2.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 
-internal class HeartCheckAction(private val activity: LocationPickerActivity) : (c_2) -> Unit {
-    override fun invoke(p1: c_2) = checkHeart(p1)
+internal class HeartCheckAction(private val activity: LocationPickerActivity) : (MaterialDialog) -> Unit {
+    override fun invoke(p1: MaterialDialog) = checkHeart(p1)
 
-    fun checkHeart(p1: c_2) {
+    fun checkHeart(p1: MaterialDialog) {
         activity.heartButton.isChecked = true
     }
 }

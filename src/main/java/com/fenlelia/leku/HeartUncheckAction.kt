@@ -3,12 +3,12 @@
  */
 package com.fenlelia.leku
 
-import a2.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 
-internal class HeartUncheckAction(private val activity: LocationPickerActivity) : (c_2) -> Unit {
-    override fun invoke(p1: c_2) = uncheckHeart(p1)
+internal class HeartUncheckAction(private val activity: LocationPickerActivity) : (MaterialDialog) -> Unit {
+    override fun invoke(p1: MaterialDialog) = uncheckHeart(p1)
 
-    fun uncheckHeart(p1: c_2) {
+    fun uncheckHeart(p1: MaterialDialog) {
         activity.heartButton.isChecked = false
     }
 }

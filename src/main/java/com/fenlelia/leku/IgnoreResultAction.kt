@@ -1,11 +1,11 @@
 package com.fenlelia.leku
 
-import dialog.InputDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 /** Dialog callback that does nothing. */
 internal object IgnoreResultAction {
     /**
      * Accepts any dialog result and does nothing with it.
      */
-    fun acceptResult(dialog: InputDialog) = Unit
+    fun acceptResult(dialog: MaterialDialog) = Unit
 }

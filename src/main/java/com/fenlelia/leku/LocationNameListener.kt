@@ -5,7 +5,7 @@
  */
 package com.fenlelia.leku
 
-import a2.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 import android.location.Location
 
 internal class LocationNameListener(
@@ -13,10 +13,10 @@ internal class LocationNameListener(
     private val activity: LocationPickerActivity,
     private val id: String?,
     private val location: Location,
-) : (c_2, CharSequence) -> Unit {
-    override fun invoke(p1: c_2, text: CharSequence) = onTextConfirmed(p1, text)
+) : (MaterialDialog, CharSequence) -> Unit {
+    override fun invoke(p1: MaterialDialog, text: CharSequence) = onTextConfirmed(p1, text)
 
-    fun onTextConfirmed(p1: c_2, text: CharSequence) {
+    fun onTextConfirmed(p1: MaterialDialog, text: CharSequence) {
         if (hasId) {
             // The id is force-unwrapped, so hasId true with a null id throws here.
             activity.renameLocation(text.toString(), id!!)

@@ -79,11 +79,11 @@ public class LocationService extends Service {
                 new NotificationCompat.Builder(this, "exampleServiceChannel");
 
         Notification notification = notificationBuilder
-                .i(getString(StringResources.notificationTitle))
-                .o(IntResources.notificationIcon)
-                .m(true)
+                .setContentTitle(getString(StringResources.notificationTitle))
+                .setSmallIcon(IntResources.notificationIcon)
+                .setOngoing(true)
                 .addAction(IntResources.notificationIcon, getString(StringResources.stopActionLabel), pi)
-                .b();
+                .build();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // From API 29 a location foreground service must declare the location type.

@@ -1,12 +1,12 @@
 /*
- * Result callback that accepts a c_2 value and does nothing with it.
+ * Result callback that accepts a MaterialDialog value and does nothing with it.
  */
 package com.fenlelia.leku
 
-import a2.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 
-internal object NoOpResultHandler : (c_2) -> Unit {
-    override fun invoke(p1: c_2) = ignoreResult(p1)
+internal object NoOpResultHandler : (MaterialDialog) -> Unit {
+    override fun invoke(p1: MaterialDialog) = ignoreResult(p1)
 
-    fun ignoreResult(p1: c_2) {}
+    fun ignoreResult(p1: MaterialDialog) {}
 }

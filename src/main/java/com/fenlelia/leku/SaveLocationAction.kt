@@ -1,7 +1,7 @@
 package com.fenlelia.leku
 
 import android.location.Location
-import dialog.InputDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 /** Saves the entered name for the place or for the coordinates, then returns the result. */
 internal class SaveLocationAction(
@@ -13,7 +13,7 @@ internal class SaveLocationAction(
     /**
      * With usePlaceId, placeId must be non-null. Otherwise coordinates are saved as "lat,lon".
      */
-    fun saveTypedAddress(dialog: InputDialog, text: CharSequence) {
+    fun saveTypedAddress(dialog: MaterialDialog, text: CharSequence) {
         if (usePlaceId) {
             activity.saveNamedPlace(text.toString(), placeId!!)
         } else {

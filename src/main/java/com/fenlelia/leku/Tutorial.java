@@ -67,9 +67,9 @@ public final class Tutorial extends AppIntro {
      * receive them.
      */
     private static final WindowInsetsCompat applyInsets(View content, WindowInsetsCompat insets) {
-        Intrinsics.f(content, "content");
-        Intrinsics.f(insets, "insets");
-        Insets statusInset = insets.getInsets(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(insets, "insets");
+        Insets statusInset = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         content.setPadding(statusInset.left, statusInset.top, statusInset.right, statusInset.bottom);
         return insets;
     }
@@ -78,7 +78,7 @@ public final class Tutorial extends AppIntro {
      * True if any of the four screens resolves; the || chain stops at the first match.
      */
     public final boolean isAutoStartAvailable(Context ctx) {
-        Intrinsics.f(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         return (this.canResolve(ctx, new Intent("miui.intent.action.OP_AUTO_START").addCategory("android.intent.category.DEFAULT")) || this.canResolve(ctx, (new Intent()).setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"))) || this.canResolve(ctx, (new Intent("miui.intent.action.POWER_HIDE_MODE_APP_LIST")).addCategory("android.intent.category.DEFAULT")) || this.canResolve(ctx, (new Intent()).setComponent(new ComponentName("com.miui.securitycenter", "com.miui.powercenter.PowerSettings"))));
     }
 
@@ -153,7 +153,7 @@ public final class Tutorial extends AppIntro {
         if (this.getSupportActionBar() != null) {
             ActionBar supportActionBar = this.getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.k();
+                supportActionBar.hide();
             }
         }
 
@@ -191,7 +191,7 @@ public final class Tutorial extends AppIntro {
      * main Settings. With developer settings off, it goes straight to main Settings.
      */
     public final void openDeveloperOptions(View view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         boolean developerSettingsEnabled = Settings.Global.getInt(this.getContentResolver(), "development_settings_enabled",
                 Intrinsics.areEqual(android.os.Build.TYPE, "eng") ? 1 : 0) != 0;
         if (developerSettingsEnabled) {
@@ -215,7 +215,7 @@ public final class Tutorial extends AppIntro {
      * Same fallback chain as openDeveloperOptions, but for the device info screen.
      */
     public final void openSettings(View view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         try {
             this.openDeviceInfo((Context)this);

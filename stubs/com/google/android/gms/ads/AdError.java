@@ -1,0 +1,10 @@
+// Stand-in for the Mobile Ads SDK's AdError (no ad service is rebuilt).
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) { this.message = message; }
+
+    public String getMessage() { return message; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Mobile Ads SDK's AdRequest (no ad service is rebuilt).
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final class Builder {
+        public AdRequest build() { return new AdRequest(); }
+    }
+}

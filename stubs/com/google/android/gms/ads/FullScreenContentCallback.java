@@ -1,0 +1,10 @@
+// Stand-in for the Mobile Ads SDK's FullScreenContentCallback (no ad service is rebuilt).
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {}
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {}
+
+    public void onAdShowedFullScreenContent() {}
+}
