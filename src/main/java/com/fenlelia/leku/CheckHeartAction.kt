@@ -7,6 +7,6 @@ internal class CheckHeartAction(private val activity: LocationPickerActivity) {
      * The dialog argument is ignored. It only matches the dialog callback shape.
      */
     fun setHeartChecked(dialog: MaterialDialog) {
-        activity.heartButton().isChecked = true
+        activity.heartButton.isChecked = true
     }
 }

@@ -23,7 +23,7 @@ internal class DirectionsFetcher(
         // "2.170000,41.380000;2.180000,41.390000".
         val coords = points.joinToString(";", transform = LatLngFormatter)
         val url = URL(
-            "https://api.mapbox.com/directions/v5/mapbox/$profile/$coords" +
+            "${activity.directionsHost}/directions/v5/mapbox/$profile/$coords" +
                 "?geometries=geojson&overview=full&continue_straight=false" +
                 "&access_token=${activity.mapboxToken}"
         )

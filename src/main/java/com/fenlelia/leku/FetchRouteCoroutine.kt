@@ -14,11 +14,11 @@ internal suspend fun FetchRouteCoroutine(
 ): List<List<LatLng>>? {
     // Waypoints are joined as "lon,lat;lon,lat", for example
     // "13.405000,52.520000;13.410000,52.530000".
-    val coords = waypoints.joinToString(";") { RouteCoordinateFormatter.formatLatLng(it) }
+    val coords = waypoints.joinToString(";") { LatLngFormatter.formatLatLng(it) }
     val url = URL(
-        "https://api.mapbox.com/directions/v5/mapbox/$profile/$coords" +
+        "${activity.directionsHost}/directions/v5/mapbox/$profile/$coords" +
             "?geometries=geojson&overview=full&continue_straight=false" +
-            "&access_token=${activity.mapboxAccessToken()}"
+            "&access_token=${activity.mapboxToken}"
     )
 
     val connection = url.openConnection() as HttpURLConnection

@@ -6,6 +6,6 @@ internal class HeartClickAction(private val activity: LocationPickerActivity) : 
      * performClick runs the button's click listener, just like a user tap.
      */
     override fun invoke() {
-        activity.heartButton().performClick()
+        activity.heartButton.performClick()
     }
 }

@@ -44,14 +44,14 @@ class MyApplication : NotificationApplication(), Application.ActivityLifecycleCa
 
     /** True when the app is allowed to provide mock locations. */
     fun isMockLocationEnabled(): Boolean {
-        // Checks the mock-location op for this process's uid and the fixed package name. Any
+        // Checks the mock-location op for this process's uid and this app's package name. Any
         // exception thrown by the lookup or the check counts as not allowed.
         return try {
             val appOps = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
             appOps.checkOp(
                 AppOpsManager.OPSTR_MOCK_LOCATION,
                 android.os.Process.myUid(),
-                "com.example.mockapp",
+                packageName,
             ) == AppOpsManager.MODE_ALLOWED
         } catch (_: Exception) {
             false
@@ -62,7 +62,7 @@ class MyApplication : NotificationApplication(), Application.ActivityLifecycleCa
         super.onCreate()
         // Billing is initialised before the process observer is added, so onMoveToForeground can
         // query it.
-        BillingManager.init(this)
+        BillingManager.INSTANCE.init(this)
         registerActivityLifecycleCallbacks(this)
         // Initialize the Google Mobile Ads SDK.
         MobileAds.initialize(this) {}
@@ -77,10 +77,10 @@ class MyApplication : NotificationApplication(), Application.ActivityLifecycleCa
     fun onMoveToForeground() {
         // Starts a billing connection and query on every foreground entry, before the purchase
         // check below.
-        BillingManager.connectAndQuery()
+        BillingManager.INSTANCE.connectAndQuery()
 
         // Show the app open ad if available.
-        if (BillingManager.isNotPurchased() && isMockLocationEnabled()) {
+        if (BillingManager.INSTANCE.isNotPurchased() && isMockLocationEnabled()) {
             currentActivity?.let { appOpenAdManager.showAdIfAvailable(it) }
         }
     }

@@ -43,7 +43,7 @@ class PriceBottomSheet : BottomSheetDialogFragment() {
         dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // Skipping the collapsed state makes a downward drag dismiss the sheet instead of stopping
         // at peek height.
-        dialog.behavior.isSkipCollapsed = true
+        dialog.behavior.skipCollapsed = true
         dialog.dismissWithAnimation = true
         return dialog
     }

@@ -15,11 +15,11 @@ internal class SaveLocationAction(
      */
     fun saveTypedAddress(dialog: MaterialDialog, text: CharSequence) {
         if (usePlaceId) {
-            activity.saveNamedPlace(text.toString(), placeId!!)
+            activity.renameLocation(text.toString(), placeId!!)
         } else {
-            activity.saveNamedCoordinates(text.toString(), "${location.latitude},${location.longitude}")
+            activity.saveLocation(text.toString(), "${location.latitude},${location.longitude}")
         }
         // Runs after either save branch.
-        activity.returnResult()
+        activity.closeLocationDialog()
     }
 }

@@ -8,6 +8,6 @@ internal class UncheckHeartAction(private val activity: LocationPickerActivity) 
      * The dialog argument is ignored. It only matches the dialog callback shape.
      */
     fun setHeartUnchecked(dialog: MaterialDialog) {
-        activity.heartButton().isChecked = false
+        activity.heartButton.isChecked = false
     }
 }

@@ -21,19 +21,19 @@ internal suspend fun UpdateMarkersCoroutine(
     try {
         for ((profile, indices) in routeRequests) {
             // Start of the first segment followed by the end of every requested segment
-            val waypoints = listOf(activity.routeSegments()[indices.first()].first()) +
-                indices.map { activity.routeSegments()[it].last() }
-            val results = activity.fetchRoute(waypoints, profile)
+            val waypoints = listOf(activity.routePoints[indices.first()].first()) +
+                indices.map { activity.routePoints[it].last() }
+            val results = activity.fetchDirections(waypoints, profile)
             if (results == null) {
                 failureRes = StringResources.routeUnavailable
             } else {
                 // results[i] replaces segment indices[i], so results needs one entry per requested
                 // index.
-                indices.forEachIndexed { i, idx -> activity.routeSegments()[idx] = results[i] }
+                indices.forEachIndexed { i, idx -> activity.routePoints[idx] = results[i] }
             }
             // Pending removals are cleared whether or not the fetch succeeded.
-            indices.forEach { activity.pendingRemovals.remove(it) }
-            activity.redrawRoutes()
+            indices.forEach { activity.selectedIndices.remove(it) }
+            activity.refreshRouteMarkers()
         }
     } catch (e: CancellationException) {
         // Rethrown so cancellation propagates instead of showing the route error toast.
@@ -42,12 +42,12 @@ internal suspend fun UpdateMarkersCoroutine(
         failureRes = StringResources.routeError
     } finally {
         // A newer job may already be current, and that one must not be cleared.
-        if (activity.getCurrentJob() == job) {
-            activity.setCurrentJob(null)
+        if (activity.routeJob == job) {
+            activity.routeJob = null
         }
-        activity.hideLoading()
+        activity.hideProgress()
     }
     failureRes?.let { Toast.makeText(activity.applicationContext, it, Toast.LENGTH_LONG).show() }
     // Skipped while the activity is still busy with other work.
-    if (!activity.isBusy) onDone()
+    if (!activity.isRefreshPending) onDone()
 }
