@@ -72,6 +72,8 @@ class LocationPickerActivity : BaseLocationActivity(), PriceBottomSheet.Listener
     private var point: LatLng? = null
     private var savedName: String? = null
     private var nameDialog: MaterialDialog? = null
+    /** The one Geocoder of the screen's address lookups. */
+    val geocoder by lazy { Geocoder(this) }
 
     /** The route's waypoints, and one point list per segment between them. */
     private val waypoints = mutableListOf<LatLng>()
@@ -143,7 +145,7 @@ class LocationPickerActivity : BaseLocationActivity(), PriceBottomSheet.Listener
         refreshRouteMarkers()
         addressView.text = formatAddressLines(listOfNotNull(address))
         if (address != null) return
-        GeocoderLookup(Geocoder(this)).reverseGeocode(target.latitude, target.longitude)
+        GeocoderLookup(geocoder).reverseGeocode(target.latitude, target.longitude)
             .subscribeOn(Schedulers.io())
             .subscribe({ found ->
                 @Suppress("UNCHECKED_CAST")
