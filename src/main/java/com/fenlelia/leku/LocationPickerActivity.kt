@@ -135,6 +135,7 @@ class LocationPickerActivity : BaseLocationActivity(), PriceBottomSheet.Listener
     override fun onPriceConfirmed() = BillingManager.INSTANCE.purchase(this)
 
     private fun onMapTap(tapped: LatLng) {
+        forgetSaved()
         if (mode == LocationMode.ROUTE) addWaypoint(tapped) else selectPoint(tapped, null)
     }
 
@@ -153,7 +154,16 @@ class LocationPickerActivity : BaseLocationActivity(), PriceBottomSheet.Listener
             }, {})
     }
 
-    fun setNewLocation(address: Address) = selectPoint(LatLng(address.latitude, address.longitude), address)
+    /** A point or route that the user changes is no longer the saved one. */
+    private fun forgetSaved() {
+        savedName = null
+        heartButton.isChecked = false
+    }
+
+    fun setNewLocation(address: Address) {
+        forgetSaved()
+        selectPoint(LatLng(address.latitude, address.longitude), address)
+    }
 
     /** The first address's lines, or the point's coordinates when no address was found. */
     fun formatAddressLines(addresses: List<Address>): CharSequence {

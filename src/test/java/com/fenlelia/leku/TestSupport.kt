@@ -35,6 +35,8 @@ fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
 
 /** A finger tap on the map view at the point [p]. */
 fun LocationPickerActivity.tapMap(p: LatLng) {
+    // A second tap soon after the first would be a double tap.
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
     val map = findViewById<MapView>(R.id.map)
     val (x, y) = map.toScreen(p).let { it[0] to it[1] }
     val t = SystemClock.uptimeMillis()
