@@ -107,8 +107,10 @@ class LocationPickerActivity : BaseLocationActivity(), PriceBottomSheet.Listener
             map.setOnMapLongClickListener(::onMapTap)
         }
         findViewById<MaterialButtonToggleGroup>(R.id.mode_group).addOnButtonCheckedListener { _, id, checked ->
-            if (checked) mode = if (id == R.id.mode_route) LocationMode.ROUTE else LocationMode.LOCATION
-            if (checked) refreshRouteMarkers()
+            if (checked) {
+                mode = if (id == R.id.mode_route) LocationMode.ROUTE else LocationMode.LOCATION
+                refreshRouteMarkers()
+            }
         }
         val speedValue = findViewById<TextView>(R.id.speed_value)
         val speedProfile = findViewById<TextView>(R.id.speed_profile)

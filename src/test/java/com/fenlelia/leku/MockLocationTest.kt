@@ -85,8 +85,7 @@ class MockLocationTest {
         runService()
         awaitGps(0.0, 0.0)
         // About 1,001 m at 36 km/h take about 100 s: half of that is half way.
-        val total = a.run { Location("").apply { latitude = 0.0; longitude = 0.0 } }
-            .distanceTo(Location("").apply { latitude = 0.0; longitude = 0.009 }) / 10.0
+        val total = Location("").distanceTo(Location("").apply { longitude = b.longitude }) / 10.0
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((total * 500).toLong()))
         awaitGps(0.0, 0.0045)
         // With loop on, the position comes back: 1.8 legs in, it is 0.2 of the way from a.
