@@ -46,8 +46,8 @@ public final class PlacesAddressSearch {
          for (AutocompletePrediction prediction : response.getAutocompletePredictions()) {
             Place place = null;
             FetchPlaceResponse placeResponse = null;
-            // Only the ID and NAME fields are requested for each place.
-            List fields = v8.m_2.g(new Place.Field[]{Place.Field.ID, Place.Field.NAME});
+            // toAddress reads the name, location and address, so those fields are requested.
+            List fields = v8.m_2.g(new Place.Field[]{Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG, Place.Field.ADDRESS});
             FetchPlaceRequest.Builder requestBuilder = FetchPlaceRequest.builder(prediction.getPlaceId(), fields);
             l_2 placeTask = this.placesClient.fetchPlace(requestBuilder.build());
 

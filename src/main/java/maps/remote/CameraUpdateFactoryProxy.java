@@ -19,10 +19,11 @@ public final class CameraUpdateFactoryProxy extends l4.a_2 implements ICameraUpd
 
    @Override
    public final e4.b_2 zoomBy(float zoom) throws RemoteException {
-      // Transaction codes and write order must match the remote side exactly; zoomBy uses code 4.
+      // Transaction codes and write order must match the remote side exactly; zoomBy uses code 5
+      // (code 4 is the absolute zoomTo).
       Parcel data = this.f0();
       data.writeFloat(zoom);
-      Parcel reply = this.e0(4, data);
+      Parcel reply = this.e0(5, data);
       // The handle is read before the reply is recycled, and the reply must not be touched after
       // recycle.
       e4.b_2 update = e4.b_2.a_2.f0(reply.readStrongBinder());

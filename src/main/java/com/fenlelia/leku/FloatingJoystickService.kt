@@ -99,12 +99,15 @@ class FloatingJoystickService : Service() {
             PixelFormat.TRANSLUCENT
         )
 
-        // If the window cannot be added, the error is only printed and setup goes on with the view
-        // unattached.
+        // If the window cannot be added, for instance without the overlay right, the error is
+        // printed and the service stops, as it has nothing to show.
         try {
             windowManager!!.addView(floatingView, params)
         } catch (e: WindowManager.BadTokenException) {
             e.printStackTrace()
+            floatingView = null
+            stopSelf()
+            return
         }
 
         moveIcon = floatingView!!.findViewById(R.id.move_icon)
@@ -119,6 +122,7 @@ class FloatingJoystickService : Service() {
         if (floatingView != null && windowManager != null) {
             windowManager!!.removeView(floatingView)
         }
+        JoystickViewHolder.setJoystickView(null)
     }
 
     private fun closeService(view: View) {

@@ -119,4 +119,13 @@ class MockLocationTest {
         idleUntil { gps()!!.longitude > start.longitude }
         assertEquals(start.latitude, gps()!!.latitude, 0.0)
     }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = [OverlayPermissionShadow::class])
+    fun aJoystickWithoutTheOverlayRightStopsAndIsDestroyedCleanly() {
+        ShadowSettings.setCanDrawOverlays(false)
+        val joystick = Robolectric.buildService(FloatingJoystickService::class.java).create()
+        assertTrue(shadowOf(joystick.get()).isStoppedBySelf)
+        joystick.destroy()
+    }
 }
