@@ -1,6 +1,6 @@
 /*
  * Slider change callback that captures two labels, a slider and a toggle group, then forwards each
- * change, with the source slider, value and user flag, to LocationPickerActivity.X.
+ * change, with the source slider, value and user flag, to LocationPickerActivity.showSpeed.
  */
 package app.fakegps;
 
@@ -25,25 +25,21 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
     public final TextView endLabel;
     public final MaterialButtonToggleGroup toggleGroup;
 
-    /**
-     * The source arrives as Object and is cast, so a source that is not a Slider throws
-     * ClassCastException.
-     */
     @Override
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
             onSliderChanged(
-                    (com.google.android.material.slider.Slider) slider,
+                    slider,
                     value,
                     fromUser);
     }
 
     public final void onSliderChanged(
-            com.google.android.material.slider.Slider _slider,
+            Slider source,
             float value,
             boolean isUser) {
-        // Both the slider bound at construction and the one that fired the event are passed, so X
-        // receives each of them.
-        LocationPickerActivity.X(
-                startLabel, slider, endLabel, toggleGroup, _slider, value, isUser);
+        // Both the slider bound at construction and the one that fired the event are passed, so
+        // showSpeed receives each of them.
+        LocationPickerActivity.showSpeed(
+                startLabel, slider, endLabel, toggleGroup, source, value, isUser);
     }
 }

@@ -8,7 +8,7 @@ import com.google.android.material.slider.Slider;
 
 /**
  * Keeps the views from construction and forwards every slider change, along with them, to
- * LocationPickerActivity.X.
+ * LocationPickerActivity.showSpeed.
  */
 public final class SliderChangeListener implements Slider.OnChangeListener {
 
@@ -28,12 +28,12 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
 
     @Override
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
-        dispatchSliderChange((Slider) slider, value, fromUser);
+        dispatchSliderChange(slider, value, fromUser);
     }
 
     public final void dispatchSliderChange(Slider slider, float value, boolean fromUser) {
         // Both the stored slider and the callback's slider are passed; they need not be the same
         // instance.
-        LocationPickerActivity.X(this.valueView, this.slider, this.labelView, this.toggleGroup, slider, value, fromUser);
+        LocationPickerActivity.showSpeed(this.valueView, this.slider, this.labelView, this.toggleGroup, slider, value, fromUser);
     }
 }

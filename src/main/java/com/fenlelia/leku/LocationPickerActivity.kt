@@ -115,7 +115,7 @@ class LocationPickerActivity : BaseLocationActivity(), PriceBottomSheet.Listener
         val speedValue = findViewById<TextView>(R.id.speed_value)
         val speedProfile = findViewById<TextView>(R.id.speed_profile)
         speedSlider.addOnChangeListener(app.location.SliderChangeListener(speedValue, speedSlider, speedProfile, profileGroup))
-        X(speedValue, speedSlider, speedProfile, profileGroup, speedSlider, speedSlider.value, false)
+        showSpeed(speedValue, speedSlider, speedProfile, profileGroup, speedSlider, speedSlider.value, false)
         heartButton.setOnClickListener { if (heartButton.isChecked) askName(null) else removeSaved() }
         heartButton.setOnLongClickListener { savedName?.let(::askName); true }
         findViewById<View>(R.id.start).setOnClickListener { startMocking() }
@@ -403,8 +403,8 @@ class LocationPickerActivity : BaseLocationActivity(), PriceBottomSheet.Listener
          * user also checks that profile.
          */
         @JvmStatic
-        fun X(valueView: TextView, slider: Slider, labelView: TextView, toggleGroup: MaterialButtonToggleGroup,
-              source: Slider, value: Float, fromUser: Boolean) {
+        fun showSpeed(valueView: TextView, slider: Slider, labelView: TextView, toggleGroup: MaterialButtonToggleGroup,
+                      source: Slider, value: Float, fromUser: Boolean) {
             valueView.text = slider.context.getString(R.string.speed_label, value.toInt())
             val profile = when {
                 value <= 7f -> R.id.profile_walking
