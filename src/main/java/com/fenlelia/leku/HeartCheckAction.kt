@@ -6,9 +6,9 @@ package com.fenlelia.leku
 import com.afollestad.materialdialogs.MaterialDialog
 
 internal class HeartCheckAction(private val activity: LocationPickerActivity) : (MaterialDialog) -> Unit {
-    override fun invoke(p1: MaterialDialog) = checkHeart(p1)
+    override fun invoke(dialog: MaterialDialog) = checkHeart(dialog)
 
-    fun checkHeart(p1: MaterialDialog) {
+    fun checkHeart(dialog: MaterialDialog) {
         activity.heartButton.isChecked = true
     }
 }

@@ -6,9 +6,9 @@ package com.fenlelia.leku
 import com.afollestad.materialdialogs.MaterialDialog
 
 internal class HeartUncheckAction(private val activity: LocationPickerActivity) : (MaterialDialog) -> Unit {
-    override fun invoke(p1: MaterialDialog) = uncheckHeart(p1)
+    override fun invoke(dialog: MaterialDialog) = uncheckHeart(dialog)
 
-    fun uncheckHeart(p1: MaterialDialog) {
+    fun uncheckHeart(dialog: MaterialDialog) {
         activity.heartButton.isChecked = false
     }
 }

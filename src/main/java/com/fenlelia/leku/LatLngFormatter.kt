@@ -8,8 +8,8 @@ import com.google.android.gms.maps.model.LatLng
 import java.util.Locale
 
 internal object LatLngFormatter : (LatLng) -> CharSequence {
-    override fun invoke(it: LatLng) = formatLatLng(it)
+    override fun invoke(point: LatLng) = formatLatLng(point)
 
     // Longitude first, as expected by the directions request
-    fun formatLatLng(it: LatLng): CharSequence = String.format(Locale.US, "%.6f,%.6f", it.longitude, it.latitude)
+    fun formatLatLng(point: LatLng): CharSequence = String.format(Locale.US, "%.6f,%.6f", point.longitude, point.latitude)
 }

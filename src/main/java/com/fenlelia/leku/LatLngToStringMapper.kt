@@ -7,7 +7,7 @@ package com.fenlelia.leku
 import com.google.android.gms.maps.model.LatLng
 
 internal object LatLngToStringMapper : (LatLng) -> CharSequence {
-    override fun invoke(it: LatLng) = latLngToString(it)
+    override fun invoke(point: LatLng) = latLngToString(point)
 
-    fun latLngToString(it: LatLng): CharSequence = "${it.latitude},${it.longitude}"
+    fun latLngToString(point: LatLng): CharSequence = "${point.latitude},${point.longitude}"
 }

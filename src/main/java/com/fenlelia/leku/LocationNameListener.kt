@@ -14,9 +14,9 @@ internal class LocationNameListener(
     private val id: String?,
     private val location: Location,
 ) : (MaterialDialog, CharSequence) -> Unit {
-    override fun invoke(p1: MaterialDialog, text: CharSequence) = onTextConfirmed(p1, text)
+    override fun invoke(dialog: MaterialDialog, text: CharSequence) = onTextConfirmed(dialog, text)
 
-    fun onTextConfirmed(p1: MaterialDialog, text: CharSequence) {
+    fun onTextConfirmed(dialog: MaterialDialog, text: CharSequence) {
         if (hasId) {
             // The id is force-unwrapped, so hasId true with a null id throws here.
             activity.renameLocation(text.toString(), id!!)

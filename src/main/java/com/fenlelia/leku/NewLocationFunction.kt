@@ -6,7 +6,7 @@ package com.fenlelia.leku
 import android.location.Address
 
 internal class NewLocationFunction(private val activity: LocationPickerActivity) : (Address) -> Unit {
-    override fun invoke(p0: Address) = onAddressSelected(p0)
+    override fun invoke(address: Address) = onAddressSelected(address)
 
     fun onAddressSelected(address: Address) {
         activity.setNewLocation(address)

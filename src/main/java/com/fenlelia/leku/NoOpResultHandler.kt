@@ -6,7 +6,7 @@ package com.fenlelia.leku
 import com.afollestad.materialdialogs.MaterialDialog
 
 internal object NoOpResultHandler : (MaterialDialog) -> Unit {
-    override fun invoke(p1: MaterialDialog) = ignoreResult(p1)
+    override fun invoke(dialog: MaterialDialog) = ignoreResult(dialog)
 
-    fun ignoreResult(p1: MaterialDialog) {}
+    fun ignoreResult(dialog: MaterialDialog) {}
 }

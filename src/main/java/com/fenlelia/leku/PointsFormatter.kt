@@ -7,7 +7,7 @@ package com.fenlelia.leku
 import com.google.android.gms.maps.model.LatLng
 
 internal class PointsFormatter(private val activity: LocationPickerActivity) : (List<LatLng>) -> CharSequence {
-    override fun invoke(it: List<LatLng>) = formatPoints(it)
+    override fun invoke(points: List<LatLng>) = formatPoints(points)
 
-    fun formatPoints(it: List<LatLng>): CharSequence = activity.describePoints(it)
+    fun formatPoints(points: List<LatLng>): CharSequence = activity.describePoints(points)
 }

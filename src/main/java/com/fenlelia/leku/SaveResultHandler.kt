@@ -14,9 +14,9 @@ internal class SaveResultHandler(
     private val success: Boolean,
     private val pending: MaterialDialog,
 ) : (MaterialDialog) -> Unit {
-    override fun invoke(p1: MaterialDialog) = onSaveResult(p1)
+    override fun invoke(dialog: MaterialDialog) = onSaveResult(dialog)
 
-    fun onSaveResult(p1: MaterialDialog) {
+    fun onSaveResult(dialog: MaterialDialog) {
         Toast.makeText(
             activity.applicationContext,
             activity.getString(if (success) R.string.heartAdded else R.string.heartRemoved),
