@@ -11,9 +11,9 @@ public abstract class LocationApplication extends Application {
      * use the id "exampleServiceChannel" to land on this channel.
      */
     private void createNotificationChannel2() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            NotificationChannel channelFinal = new NotificationChannel("exampleServiceChannel", "Fake GPS Location", 5);
+            NotificationChannel channelFinal = new NotificationChannel("exampleServiceChannel", "Fake GPS Location", NotificationManager.IMPORTANCE_MAX);
 
             NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
 

@@ -61,9 +61,9 @@ public class LocationService extends Service {
     private void startForegroundNotification() {
         // Channels exist only from API 26, and the builder's channel id must match the one created
         // here.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelSupport.prepare();
-            NotificationChannel channel = ChannelFactory.create("exampleServiceChannel", getString(StringResources.notificationTitle), 2);
+            NotificationChannel channel = ChannelFactory.create("exampleServiceChannel", getString(StringResources.notificationTitle), NotificationManager.IMPORTANCE_LOW);
             NotificationManager manager = getSystemService(NotificationManager.class);
             if (manager != null) {
                 manager.createNotificationChannel(channel);
@@ -419,7 +419,7 @@ public class LocationService extends Service {
         try {
             // Fails silently when the GPS test provider was not added or this app may not set mock
             // locations.
-            locationManager.setTestProviderLocation("gps", tempLocation);
+            locationManager.setTestProviderLocation(LocationManager.GPS_PROVIDER, tempLocation);
         } catch (SecurityException | IllegalArgumentException ignored) {
         }
     }

@@ -3,6 +3,8 @@ package com.fenlelia.leku;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -59,7 +61,7 @@ public final class Tutorial extends AppIntro {
 
     private boolean canResolve(Context ctx, Intent ai) {
         // True only when some activity can handle the intent; nothing is launched by the check.
-        return ai != null && ctx.getPackageManager().resolveActivity(ai, 65536) != null;
+        return ai != null && ctx.getPackageManager().resolveActivity(ai, PackageManager.MATCH_DEFAULT_ONLY) != null;
     }
 
     /**
@@ -97,7 +99,7 @@ public final class Tutorial extends AppIntro {
             int variable;
             int sdk = Build.VERSION.SDK_INT;
             // Covers SDK 26 to 28 inclusive.
-            boolean oreoToPie = 26 <= sdk && sdk < 29;
+            boolean oreoToPie = Build.VERSION_CODES.O <= sdk && sdk < Build.VERSION_CODES.Q;
 
             if (oreoToPie || Intrinsics.areEqual((Object) manufacturer, "huawei")) {
                 variable = SlideResources.devModeAlternate;
@@ -158,8 +160,8 @@ public final class Tutorial extends AppIntro {
         }
 
         this.setWizardMode(false);
-        if (Build.VERSION.SDK_INT < 26) {
-            this.setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         // The default of 1 on "eng" builds applies only when the setting is absent.
