@@ -13,7 +13,6 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.graphics.Insets;
 import androidx.core.os.BundleKt;
-import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
@@ -59,9 +58,9 @@ public final class Tutorial extends AppIntro {
         return intent;
     }
 
-    private boolean canResolve(Context ctx, Intent ai) {
+    private boolean canResolve(Context ctx, Intent intent) {
         // True only when some activity can handle the intent; nothing is launched by the check.
-        return ai != null && ctx.getPackageManager().resolveActivity(ai, PackageManager.MATCH_DEFAULT_ONLY) != null;
+        return intent != null && ctx.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null;
     }
 
     /**
@@ -71,8 +70,8 @@ public final class Tutorial extends AppIntro {
     private static final WindowInsetsCompat applyInsets(View content, WindowInsetsCompat insets) {
         Intrinsics.checkNotNullParameter(content, "content");
         Intrinsics.checkNotNullParameter(insets, "insets");
-        Insets statusInset = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-        content.setPadding(statusInset.left, statusInset.top, statusInset.right, statusInset.bottom);
+        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        content.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
         return insets;
     }
 
@@ -91,28 +90,21 @@ public final class Tutorial extends AppIntro {
      */
     public final void addPermissionSlide() {
         String manufacturer = android.os.Build.MANUFACTURER;
-        if (Intrinsics.areEqual((Object) manufacturer, "samsung")) {
+        if ("samsung".equals(manufacturer)) {
             this.addSlide(AppIntroCustomLayoutFragment.Companion.newInstance(SlideResources.devModeSamsung));
-        } else if (this.isAutoStartAvailable((Context) this)) {
+        } else if (this.isAutoStartAvailable(this)) {
             this.addSlide(AppIntroCustomLayoutFragment.Companion.newInstance(SlideResources.devModeMiui));
         } else {
-            int variable;
             int sdk = Build.VERSION.SDK_INT;
             // Covers SDK 26 to 28 inclusive.
             boolean oreoToPie = Build.VERSION_CODES.O <= sdk && sdk < Build.VERSION_CODES.Q;
 
-            if (oreoToPie || Intrinsics.areEqual((Object) manufacturer, "huawei")) {
-                variable = SlideResources.devModeAlternate;
-                AppIntroCustomLayoutFragment.Companion companion = AppIntroCustomLayoutFragment.Companion;
-                Fragment fragment = (Fragment) companion.newInstance(variable);
-                this.addSlide(fragment);
+            if (oreoToPie || "huawei".equals(manufacturer)) {
+                this.addSlide(AppIntroCustomLayoutFragment.Companion.newInstance(SlideResources.devModeAlternate));
                 return;
             }
 
-            AppIntroCustomLayoutFragment.Companion companion = AppIntroCustomLayoutFragment.Companion;
-            int variable1 = SlideResources.devModeDefault;
-            Fragment fragment = (Fragment) companion.newInstance(variable1);
-            this.addSlide(fragment);
+            this.addSlide(AppIntroCustomLayoutFragment.Companion.newInstance(SlideResources.devModeDefault));
         }
     }
 
@@ -121,26 +113,15 @@ public final class Tutorial extends AppIntro {
      * API-level case.
      */
     public final void addDeveloperSlide() {
-        AppIntroCustomLayoutFragment.Companion companion;
-        int variable;
-        if (!Intrinsics.areEqual((Object) android.os.Build.MANUFACTURER, "samsung")) {
-            if (this.isAutoStartAvailable((Context)this)) {
-                companion = AppIntroCustomLayoutFragment.Companion;
-                variable = SlideResources.mockLocationMiui;
-                Fragment fragment = (Fragment)companion.newInstance(variable);
-                this.addSlide(fragment);
+        if (!"samsung".equals(android.os.Build.MANUFACTURER)) {
+            if (this.isAutoStartAvailable(this)) {
+                this.addSlide(AppIntroCustomLayoutFragment.Companion.newInstance(SlideResources.mockLocationMiui));
                 return;
             }
 
-            companion = AppIntroCustomLayoutFragment.Companion;
-            variable = SlideResources.mockLocationDefault;
-            Fragment fragment = (Fragment)companion.newInstance(variable);
-            this.addSlide(fragment);
+            this.addSlide(AppIntroCustomLayoutFragment.Companion.newInstance(SlideResources.mockLocationDefault));
         } else {
-            companion = AppIntroCustomLayoutFragment.Companion;
-            variable = SlideResources.mockLocationSamsung;
-            Fragment fragment = (Fragment)companion.newInstance(variable);
-            this.addSlide(fragment);
+            this.addSlide(AppIntroCustomLayoutFragment.Companion.newInstance(SlideResources.mockLocationSamsung));
         }
     }
 
@@ -149,14 +130,10 @@ public final class Tutorial extends AppIntro {
         super.onCreate(savedInstanceState);
         this.showStatusBar(true);
         this.getWindow().setBackgroundDrawableResource(android.R.color.black);
-        ViewCompat.setOnApplyWindowInsetsListener(this.findViewById(android.R.id.content), (OnApplyWindowInsetsListener)((content, insets) -> {
-            return applyInsets(content, insets);
-        }));
-        if (this.getSupportActionBar() != null) {
-            ActionBar supportActionBar = this.getSupportActionBar();
-            if (supportActionBar != null) {
-                supportActionBar.hide();
-            }
+        ViewCompat.setOnApplyWindowInsetsListener(this.findViewById(android.R.id.content), (content, insets) -> applyInsets(content, insets));
+        ActionBar supportActionBar = this.getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.hide();
         }
 
         this.setWizardMode(false);
@@ -166,7 +143,7 @@ public final class Tutorial extends AppIntro {
 
         // The default of 1 on "eng" builds applies only when the setting is absent.
         boolean developerSettingsEnabled = Settings.Global.getInt(this.getContentResolver(), "development_settings_enabled",
-                Intrinsics.areEqual(android.os.Build.TYPE, "eng") ? 1 : 0) != 0;
+                "eng".equals(android.os.Build.TYPE) ? 1 : 0) != 0;
         // The permission slide is added first, so it comes before the mock-location slide, which
         // is always added.
         if (!developerSettingsEnabled) {
@@ -195,10 +172,10 @@ public final class Tutorial extends AppIntro {
     public final void openDeveloperOptions(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         boolean developerSettingsEnabled = Settings.Global.getInt(this.getContentResolver(), "development_settings_enabled",
-                Intrinsics.areEqual(android.os.Build.TYPE, "eng") ? 1 : 0) != 0;
+                "eng".equals(android.os.Build.TYPE) ? 1 : 0) != 0;
         if (developerSettingsEnabled) {
             try {
-                this.openDeveloperSettings((Context)this);
+                this.openDeveloperSettings(this);
             } catch (Exception e) {
                 try {
                     this.startActivity(new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS"));
@@ -220,7 +197,7 @@ public final class Tutorial extends AppIntro {
         Intrinsics.checkNotNullParameter(view, "view");
 
         try {
-            this.openDeviceInfo((Context)this);
+            this.openDeviceInfo(this);
         } catch (Exception e) {
             try {
                 this.startActivity(new Intent("android.settings.DEVICE_INFO_SETTINGS"));
