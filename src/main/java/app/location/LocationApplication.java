@@ -10,12 +10,12 @@ public abstract class LocationApplication extends Application {
      * Notification channels exist only from API 26, so older devices skip this. Notifications must
      * use the id "exampleServiceChannel" to land on this channel.
      */
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             NotificationChannel channelFinal = new NotificationChannel("exampleServiceChannel", "Fake GPS Location", NotificationManager.IMPORTANCE_MAX);
 
-            NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager manager = getSystemService(NotificationManager.class);
 
             manager.createNotificationChannel(channelFinal);
         }
@@ -25,6 +25,6 @@ public abstract class LocationApplication extends Application {
     public void onCreate(){
         super.onCreate();
 
-        createNotificationChannel2();
+        createNotificationChannel();
     }
 }
