@@ -48,7 +48,7 @@ public class LocationService extends Service {
      * Hand-off slot: it is filled before a moving-mode start, and onStartCommand takes and clears
      * it.
      */
-    public static List pendingLocations = null;
+    public static List<Location> pendingLocations = null;
 
     boolean finished = false;
 
@@ -222,10 +222,10 @@ public class LocationService extends Service {
             } else {
                 // Taking the list and clearing the slot keeps a later start from replaying the
                 // same route.
-                List mPendingLocations = pendingLocations;
-                mPendingLocations = (mPendingLocations == null) ? new ArrayList() : mPendingLocations;
+                List<Location> pending = pendingLocations;
+                pending = (pending == null) ? new ArrayList<>() : pending;
                 pendingLocations = null;
-                startSimulation(mPendingLocations);
+                startSimulation(pending);
             }
         } catch (NullPointerException ignored) {
             // the intent or its extras may be null
@@ -273,7 +273,7 @@ public class LocationService extends Service {
         locationProvider.setMockLocation(tempLocation);
     }
 
-    public void startSimulation(List locations) {
+    public void startSimulation(List<Location> locations) {
         // Returns before touching the timer, so an empty route leaves any earlier timer running.
         if (locations == null || locations.isEmpty()) return;
         // Read once here and fixed for the life of this timer task.
@@ -291,7 +291,7 @@ public class LocationService extends Service {
         final double[] distances = new double[locations.size()];
 
         for (int i = 0; i < locations.size() - 1; i++) {
-            distances[i + 1] = distances[i] + computeSpeed((Location) locations.get(i), (Location) locations.get(i + 1), speed);
+            distances[i + 1] = distances[i] + computeSpeed(locations.get(i), locations.get(i + 1), speed);
         }
 
         // Total route time in seconds; 0 for a single-point route.
@@ -303,7 +303,7 @@ public class LocationService extends Service {
         // jump. This local shadows the field.
         final long startTime = SystemClock.elapsedRealtime();
 
-        TimerTask mTimerTask = new TimerTask() {
+        TimerTask timerTask = new TimerTask() {
 
             @Override
             public void run() {
@@ -328,8 +328,8 @@ public class LocationService extends Service {
                 if (fullDistance >= totalDistance) {
                     // keep marker at end point
                     finished = true;
-                    coords = new double[] { ((Location) locations.get(locations.size() - 1)).getLatitude(),
-                            ((Location) locations.get(locations.size() - 1)).getLongitude() };
+                    coords = new double[] { locations.get(locations.size() - 1).getLatitude(),
+                            locations.get(locations.size() - 1).getLongitude() };
                 }
                 // still driving
                 else {
@@ -348,9 +348,9 @@ public class LocationService extends Service {
                     // percentage (0.001 -> 0.1%)
                     final float percentage = (float) (segmentDifferenceDiff / segmentDifference);
                     // the coordinates of the last point
-                    final Location location0 = (Location) locations.get(currentIndex);
+                    final Location location0 = locations.get(currentIndex);
                     // the coordinates of the future point
-                    final Location location1 = (Location) locations.get(currentIndex + 1);
+                    final Location location1 = locations.get(currentIndex + 1);
                     // the current position will be the full coordinates of previous point ...
                     double latitude = location0.getLatitude();
                     double longitude = location0.getLongitude();
@@ -392,7 +392,7 @@ public class LocationService extends Service {
             timer.cancel();
         }
         timer = new Timer();
-        timer.schedule(mTimerTask, 0, 1000);
+        timer.schedule(timerTask, 0, 1000);
     }
 
     public void pushGpsLocation(Double lat, Double lng) {
