@@ -1,6 +1,6 @@
 package app.location;
 
-import e9.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoOpEventHolder {
    public static final NoOpEventHolder INSTANCE = new NoOpEventHolder();
@@ -25,7 +25,7 @@ public final class NoOpEventHolder {
    public static final class NoOpEventListener implements x1.a_2 {
       @Override
       public void a(x1.b_2 event) {
-         l_2.f(event, "event");
+         Intrinsics.checkNotNullParameter(event, "event");
       }
    }
 }

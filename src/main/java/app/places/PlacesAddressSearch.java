@@ -1,6 +1,6 @@
 /*
  * Turns a text query inside a map rectangle into a list of Android Address objects using the
- * Places client. findAddresses hands queryPredictions to j_2.c as a lambda. queryPredictions asks
+ * Places client. findAddresses hands queryPredictions to Observable.defer as a lambda. queryPredictions asks
  * for autocomplete predictions biased to the rectangle and waits up to six seconds. fetchAddresses
  * then fetches each predicted place in turn, and toAddress builds one Address per place.
  * Predictions that produce no place are dropped, so the list can be shorter than the prediction
@@ -10,10 +10,11 @@ package app.places;
 
 import android.location.Address;
 
-import c8.j_2;
-
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.tasks.RuntimeExecutionException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.model.RectangularBounds;
@@ -30,8 +31,10 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import z4.l_2;
-import z4.o_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+
+import kotlin.collections.CollectionsKt;
 
 public final class PlacesAddressSearch {
    private final PlacesClient placesClient;
@@ -47,19 +50,19 @@ public final class PlacesAddressSearch {
             Place place = null;
             FetchPlaceResponse placeResponse = null;
             // toAddress reads the name, location and address, so those fields are requested.
-            List fields = v8.m_2.g(new Place.Field[]{Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG, Place.Field.ADDRESS});
+            List fields = CollectionsKt.listOf(new Place.Field[]{Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG, Place.Field.ADDRESS});
             FetchPlaceRequest.Builder requestBuilder = FetchPlaceRequest.builder(prediction.getPlaceId(), fields);
-            l_2 placeTask = this.placesClient.fetchPlace(requestBuilder.build());
+            Task placeTask = this.placesClient.fetchPlace(requestBuilder.build());
 
             try {
                // The waits run one after another, so five predictions can add up to 15 seconds on
                // top of the six-second prediction wait.
-               o_2.b(placeTask, 3L, TimeUnit.SECONDS);
+               Tasks.await(placeTask, 3L, TimeUnit.SECONDS);
             } catch (ExecutionException | InterruptedException | TimeoutException e) {
                // the result is read below even if waiting failed
             }
 
-            placeResponse = (FetchPlaceResponse)placeTask.m();
+            placeResponse = (FetchPlaceResponse)placeTask.getResult();
             // A null response or a null place skips this prediction rather than adding an empty
             // Address.
             if (placeResponse != null) {
@@ -78,21 +81,21 @@ public final class PlacesAddressSearch {
    /**
     * Blocks the calling thread, first for the predictions and then for each place lookup.
     */
-   private static final c8.l_2 queryPredictions(String query, RectangularBounds bounds, PlacesAddressSearch search) {
+   private static final ObservableSource queryPredictions(String query, RectangularBounds bounds, PlacesAddressSearch search) {
       FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder().setQuery(query).setLocationBias(bounds).build();
-      l_2 geoDataResponse = search.placesClient.findAutocompletePredictions(request);
+      Task geoDataResponse = search.placesClient.findAutocompletePredictions(request);
 
       try {
-         o_2.b(geoDataResponse, 6L, TimeUnit.SECONDS);
+         Tasks.await(geoDataResponse, 6L, TimeUnit.SECONDS);
       } catch (ExecutionException | InterruptedException | TimeoutException e) {
          // the result is read below even if waiting failed
       }
 
       try {
-         return j_2.j(search.fetchAddresses((FindAutocompletePredictionsResponse)geoDataResponse.m()));
-      } catch (z4.j_2 e) {
+         return Observable.just(search.fetchAddresses((FindAutocompletePredictionsResponse)geoDataResponse.getResult()));
+      } catch (RuntimeExecutionException e) {
          // a failed lookup yields an empty result
-         return j_2.j(new ArrayList());
+         return Observable.just(new ArrayList());
       }
    }
 
@@ -114,11 +117,11 @@ public final class PlacesAddressSearch {
       return address;
    }
 
-   public final j_2 findAddresses(String query, LatLngBounds latLngBounds) {
+   public final Observable findAddresses(String query, LatLngBounds latLngBounds) {
       // Only the southwest and northeast corners carry over, and the rectangle is used as a
       // location bias rather than a hard filter; a null latLngBounds throws here.
       RectangularBounds bounds = RectangularBounds.newInstance(latLngBounds.southwest, latLngBounds.northeast);
-      j_2 addresses = j_2.c(() -> queryPredictions(query, bounds, this));
+      Observable addresses = Observable.defer(() -> queryPredictions(query, bounds, this));
       return addresses;
    }
 }
