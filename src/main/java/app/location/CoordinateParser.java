@@ -30,7 +30,7 @@ public abstract class CoordinateParser {
             }
 
             Object element = iterator.next();
-            if ((((String) element).length() > 0) ? true : false) {
+            if (((String) element).length() > 0) {
                 destination.add(element);
             }
         }
@@ -47,7 +47,7 @@ public abstract class CoordinateParser {
 
                 // Exactly two numbers are required; one or three values make the whole result
                 // null.
-                if ((transformed.size() == 2 ? true : false)) {
+                if (transformed.size() == 2) {
                     nonEmpty = (List) transformed;
                 }
 
@@ -65,7 +65,7 @@ public abstract class CoordinateParser {
                     // null. The pair is built first but returned only when both values are in
                     // range.
                     if (-90.0 <= latitude && latitude <= 90.0) {
-                        if ((-180.0 <= longitude && longitude <= 180.0 ? true : false)) {
+                        if (-180.0 <= longitude && longitude <= 180.0) {
                             return strictPair;
                         } else {
                             return null;
@@ -82,7 +82,7 @@ public abstract class CoordinateParser {
                 if (element == null) {
                     break;
                 } else {
-                    transformed.add((Double) coordinate.doubleValue());
+                    transformed.add(coordinate);
                 }
             }
         }
