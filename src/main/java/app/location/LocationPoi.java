@@ -20,24 +20,24 @@ public final class LocationPoi implements Parcelable {
    
    private String title;
    
-   public static final LocationPoi.Companion Companion = new LocationPoi.Companion((DefaultConstructorMarker) null);
+   public static final LocationPoi.Companion Companion = new LocationPoi.Companion(null);
    /**
     * Parcelable needs this static CREATOR so the platform can rebuild instances.
     */
    public static final Creator<LocationPoi> CREATOR =
-      (Creator<LocationPoi>)(new Creator<LocationPoi>() {
+      new Creator<LocationPoi>() {
 
          @Override
          public LocationPoi createFromParcel(Parcel source) {
             Intrinsics.checkNotNullParameter(source, "source");
-            return new LocationPoi(source, (DefaultConstructorMarker) null);
+            return new LocationPoi(source, null);
          }
 
          @Override
          public LocationPoi[] newArray(int size) {
             return new LocationPoi[size];
          }
-      });
+      };
 
    public final String getAddress() {
       return this.address;
@@ -58,8 +58,7 @@ public final class LocationPoi implements Parcelable {
 
    @Override
    public String toString() {
-      String lekuPoi = "LekuPoi{id='" + this.id + "', location=" + this.location + ", title='" + this.title + "', address='" + this.address + "'}";
-      return lekuPoi;
+      return "LekuPoi{id='" + this.id + "', location=" + this.location + ", title='" + this.title + "', address='" + this.address + "'}";
    }
 
    /**
@@ -70,7 +69,7 @@ public final class LocationPoi implements Parcelable {
    public void writeToParcel(Parcel dest, int flags) {
       Intrinsics.checkNotNullParameter(dest, "dest");
       dest.writeString(this.id);
-      dest.writeParcelable((Parcelable)this.location, flags);
+      dest.writeParcelable(this.location, flags);
       dest.writeString(this.title);
       dest.writeString(this.address);
    }
